@@ -129,7 +129,7 @@ public class HelpScreen {
                 int nl = remaining.indexOf("\n");
                 // A newline whose preceding text is already too wide is ignored, and the line is
                 // cut by width instead.
-                if (nl > 0 && font.stringWidth(remaining.substring(0, nl - 1)) >= availableWidth) {
+                if (nl > 0 && font.stringWidth(remaining.substring(0, nl)) > availableWidth) {
                     nl = -1;
                 }
                 if (nl == -1) {
