@@ -38,8 +38,7 @@ public class GameCanvas extends BaseCanvas {
                     ++LoadingScreen.progress;
                 } else {
                     LoadingScreen.loaded = true;
-                    this.commandBar.setCommands(this.selectCommand, this.emptyCommand);
-                    this.state = STATE_TITLE;
+                    showTitle();
                 }
                 break;
             case STATE_TITLE:
@@ -53,12 +52,16 @@ public class GameCanvas extends BaseCanvas {
                 this.help.handleKey(key);
                 if (HelpScreen.state == 4) {
                     this.help.reset();
-                    this.commandBar.setCommands(this.selectCommand, this.emptyCommand);
-                    this.state = STATE_TITLE;
+                    showTitle();
                     this.help = null;
                 }
                 break;
         }
+    }
+
+    private void showTitle() {
+        this.commandBar.setCommands(this.selectCommand, this.emptyCommand);
+        this.state = STATE_TITLE;
     }
 
     public void paint(Graphics g) {

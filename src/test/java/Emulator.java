@@ -34,19 +34,13 @@ class Emulator {
 
     static Object get(Object owner, String name) throws Exception {
         Class type = owner instanceof String ? game((String) owner) : owner instanceof Class ? (Class) owner : owner.getClass();
-        while (type.getSuperclass() != null && !hasField(type, name)) {
-            type = type.getSuperclass();
-        }
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
-    }
-
-    private static boolean hasField(Class type, String name) {
-        try {
-            return type.getDeclaredField(name) != null;
-        } catch (NoSuchFieldException e) {
-            return false;
+        for (;; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(owner);
+            } catch (NoSuchFieldException e) {
+            }
         }
     }
 
