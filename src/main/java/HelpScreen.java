@@ -109,12 +109,13 @@ public class HelpScreen {
         lines = new Vector<String>();
         int linewidth = 1;
         String remaining = text;
-        int txtlength = remaining.length();
         
         try {
+            int txtlength = remaining.length();
             int imgwidth;
             while (!remaining.equals("")) {
-                // A leading run of image tags becomes one line by itself and ends the wrapping.
+                // A leading run of image tags becomes one line by itself, and one newline after
+                // it is consumed.
                 if ((imgwidth = HelpScreen.countImageTagLength(remaining)) != 0) {
                     HelpScreen.lines.addElement(remaining.substring(0, imgwidth));
                     if (imgwidth == txtlength) {
@@ -122,9 +123,11 @@ public class HelpScreen {
                         return;
                     }
                     remaining = remaining.substring(imgwidth);
-                    if (!remaining.substring(0, 1).equals("\n")) return;
-                    remaining = remaining.substring(1);
-                    return;
+                    if (remaining.substring(0, 1).equals("\n")) {
+                        remaining = remaining.substring(1);
+                    }
+                    txtlength = remaining.length();
+                    continue;
                 }
                 int nl = remaining.indexOf("\n");
                 // A newline whose preceding text is already too wide is ignored, and the line is
@@ -199,7 +202,7 @@ public class HelpScreen {
                     continue;
                 }
                 if (index != index2) continue;
-                lastIndex = s.indexOf("</IMG>", index2) + "</IMG>".length();
+                lastIndex = str.indexOf("</IMG>", index2) + "</IMG>".length();
                 length += lastIndex;
                 str = str.substring(lastIndex);
                 index = 0;
@@ -327,16 +330,18 @@ public class HelpScreen {
     }
 
     private void drawMenu(int x, int y, Graphics g) {
-        // At most four titles are drawn, centred by anchor 17 (TOP|HCENTER).
+        // At most four titles are drawn, the first four or the four ending at the selection,
+        // centred by anchor 17 (TOP|HCENTER).
         int maxItems = this.itemCount > 4 ? 4 : this.itemCount;
+        int first = this.selectedIndex < maxItems ? 0 : this.selectedIndex - maxItems + 1;
         int i = 0;
         while (i < maxItems) {
-            if (this.selectedIndex == i) {
+            if (this.selectedIndex == first + i) {
                 g.setColor(HelpScreen.highlightColor);
             } else {
                 g.setColor(HelpScreen.textColor);
             }
-            g.drawString(HelpScreen.titles[i], this.width >> 1, y + i * (this.lineHeight + 4), 17);
+            g.drawString(HelpScreen.titles[first + i], this.width >> 1, y + i * (this.lineHeight + 4), 17);
             ++i;
         }
     }

@@ -77,6 +77,19 @@ public class HelpTest {
     }
 
     @Test
+    public void wrapTextKeepsTheTextAfterImageTagsAndTakesATitleWithNoForm() throws Exception {
+        Font font = Font.getDefaultFont();
+        HelpScreen.wrapText("<IMG>a</IMG><IMG>bc</IMG>\nd", font, 1000, "");
+        Vector lines = (Vector) Emulator.get(HelpScreen.class, "lines");
+        assertEquals(2, lines.size());
+        assertEquals("<IMG>a</IMG><IMG>bc</IMG>", lines.elementAt(0));
+        assertEquals("d", lines.elementAt(1));
+        // the form of a title that has none is null
+        HelpScreen.wrapText(null, font, 1000, "");
+        assertEquals(0, ((Vector) Emulator.get(HelpScreen.class, "lines")).size());
+    }
+
+    @Test
     public void readTextHandlesBothByteOrdersAndMissingFiles() throws Exception {
         Class helpScreen = Emulator.game("HelpScreen");
         java.lang.reflect.Method readText = helpScreen.getMethod("readText", new Class[] {String.class});
