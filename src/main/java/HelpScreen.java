@@ -69,12 +69,12 @@ public class HelpScreen {
             int bom1 = ds.read();
             int bom2 = ds.read();
             // a FF FE mark means little-endian UTF-16, otherwise big-endian is assumed
-            boolean bUCS2 = !(bom1 == 255 && bom2 == 254);
+            boolean bigEndian = !(bom1 == 255 && bom2 == 254);
             int ch;
             do {
                 if ((ch = ds.read()) < 0) break;
                 int cd = ds.read();
-                int d = bUCS2 ? (ch & 0xFF) << 8 | cd & 0xFF : (cd & 0xFF) << 8 | ch & 0xFF;
+                int d = bigEndian ? (ch & 0xFF) << 8 | cd & 0xFF : (cd & 0xFF) << 8 | ch & 0xFF;
                 char code = (char)d;
                 // Carriage returns are dropped, so CRLF line ends reach the wrapper as a single
                 // newline.
@@ -219,25 +219,20 @@ public class HelpScreen {
     private void loadHelp(String fileName) {
         int ntitle = 0;
         int pos = 0;
-        int formpos = 0;
+        int titlePos = 0;
         String line = null;
-        String title = null;
-        String formData = null;
         String help = HelpScreen.readText(fileName);
         while (pos >= 0) {
-            // title is reset to the whole text on each pass, so after the loop it still holds all
-            // of it for the form search.
-            title = help;
-            pos = title.indexOf("<TITLE>", pos);
-            int endPos = title.indexOf("</TITLE>", pos);
+            pos = help.indexOf("<TITLE>", pos);
+            int endPos = help.indexOf("</TITLE>", pos);
             // A missing <TITLE> leaves pos negative, and the while test ends the loop.
             if (pos < 0) continue;
-            int imgStartPos = title.indexOf("<IMG>", pos);
+            int imgStartPos = help.indexOf("<IMG>", pos);
             if (imgStartPos < 0 || imgStartPos >= endPos) {
-                line = title.substring(pos + "<TITLE>".length(), title.indexOf("</TITLE>", endPos));
+                line = help.substring(pos + "<TITLE>".length(), help.indexOf("</TITLE>", endPos));
             } else {
-                line = title.substring(imgStartPos + "<IMG>".length(), title.indexOf("</IMG>", pos + "</IMG>".length()));
-                line = title.substring(title.indexOf("</IMG>", imgStartPos) + "</IMG>".length(), endPos);
+                line = help.substring(imgStartPos + "<IMG>".length(), help.indexOf("</IMG>", pos + "</IMG>".length()));
+                line = help.substring(help.indexOf("</IMG>", imgStartPos) + "</IMG>".length(), endPos);
             }
             if (line != null) {
                 this.addTitle(line);
@@ -246,22 +241,21 @@ public class HelpScreen {
         }
         // At least one <TITLE> is required here.
         HelpScreen.forms = new String[HelpScreen.titles.length];
-        formpos = 0;
+        titlePos = 0;
         int formEndPos = 0;
         int endPos = 0;
         ntitle = 0;
         while (ntitle < HelpScreen.titles.length) {
-            endPos = title.indexOf("</TITLE>", formpos);
-            int nextTitlePos = title.indexOf("<TITLE>", endPos);
-            int formPos = title.indexOf("<FORM>", endPos);
-            formEndPos = title.indexOf("</FORM>", endPos);
+            endPos = help.indexOf("</TITLE>", titlePos);
+            int nextTitlePos = help.indexOf("<TITLE>", endPos);
+            int formPos = help.indexOf("<FORM>", endPos);
+            formEndPos = help.indexOf("</FORM>", endPos);
             // A form counts only if it lies after this title's end and before the next title;
             // otherwise the entry stays null.
             if (formPos < formEndPos && formPos > endPos && (formEndPos < nextTitlePos && nextTitlePos >= 0 || nextTitlePos < 0)) {
-                formData = title.substring(formPos + "<FORM>".length(), formEndPos);
-                HelpScreen.forms[ntitle] = formData;
+                HelpScreen.forms[ntitle] = help.substring(formPos + "<FORM>".length(), formEndPos);
             }
-            formpos = nextTitlePos;
+            titlePos = nextTitlePos;
             ++ntitle;
         }
     }
