@@ -106,7 +106,7 @@ public class HelpScreen {
     public static void wrapText(String text, Font font, int availableWidth, String breakChars) {
         int width = 0;
         lines = null;
-        lines = new Vector<String>();
+        lines = new Vector();
         int linewidth = 1;
         String remaining = text;
         
@@ -136,7 +136,7 @@ public class HelpScreen {
                     nl = -1;
                 }
                 if (nl == -1) {
-                    int offset = 1, wido;
+                    int offset = 1, cutWidth;
                     // The search starts from the previous line's length and steps down by one if
                     // that is too wide, else up, until width fits and width + 1 does not.
                     if (linewidth > txtlength) {
@@ -154,16 +154,16 @@ public class HelpScreen {
                     // With break characters, back off to just after the last one; if none is found
                     // the width cut is kept.
                     if (!breakChars.equals("") && width < txtlength) {
-                        wido = width;
+                        cutWidth = width;
                         do {
                             if (breakChars.indexOf(remaining.substring(width - 1, width)) != -1) break;
                         } while (--width != 0);
                         if (width == 0) {
-                            width = wido;
+                            width = cutWidth;
                         }
                     }
                 } else {
-                    width = nl - 0;
+                    width = nl;
                 }
                 linewidth = width;
                 HelpScreen.lines.addElement(remaining.substring(0, width));
@@ -191,20 +191,20 @@ public class HelpScreen {
     public static int countImageTagLength(String s) {
         int length = 0;
         int index = 0;
-        int index2 = 0;
-        int lastIndex = 0;
+        int imgPos = 0;
+        int tagEnd = 0;
         String str = new String(s);
-        while (index2 >= 0) {
-            index2 = str.indexOf("<IMG>", index);
-            if (index2 == 0) {
-                if (index < index2) {
-                    index = index2;
+        while (imgPos >= 0) {
+            imgPos = str.indexOf("<IMG>", index);
+            if (imgPos == 0) {
+                if (index < imgPos) {
+                    index = imgPos;
                     continue;
                 }
-                if (index != index2) continue;
-                lastIndex = str.indexOf("</IMG>", index2) + "</IMG>".length();
-                length += lastIndex;
-                str = str.substring(lastIndex);
+                if (index != imgPos) continue;
+                tagEnd = str.indexOf("</IMG>", imgPos) + "</IMG>".length();
+                length += tagEnd;
+                str = str.substring(tagEnd);
                 index = 0;
                 continue;
             }
