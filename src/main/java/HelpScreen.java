@@ -318,14 +318,14 @@ public class HelpScreen {
             // handleKey keeps scrollOffset within 0 to lineCount - itemsPerPage, so this index
             // stays in range.
             String text = (String)HelpScreen.lines.elementAt(i + this.scrollOffset);
-            g.drawString(text, x, y + i * (this.lineHeight + 1), 20);
+            g.drawString(text, x, y + i * (this.lineHeight + 1), Graphics.TOP | Graphics.LEFT);
         }
         this.drawScrollbar(x, y, g);
     }
 
     private void drawMenu(int x, int y, Graphics g) {
         // At most four titles are drawn, the first four or the four ending at the selection,
-        // centred by anchor 17 (TOP|HCENTER).
+        // centred.
         int maxItems = this.itemCount > 4 ? 4 : this.itemCount;
         int first = this.selectedIndex < maxItems ? 0 : this.selectedIndex - maxItems + 1;
         int i = 0;
@@ -335,7 +335,7 @@ public class HelpScreen {
             } else {
                 g.setColor(HelpScreen.textColor);
             }
-            g.drawString(HelpScreen.titles[first + i], this.width >> 1, y + i * (this.lineHeight + 4), 17);
+            g.drawString(HelpScreen.titles[first + i], this.width >> 1, y + i * (this.lineHeight + 4), Graphics.TOP | Graphics.HCENTER);
             ++i;
         }
     }

@@ -26,9 +26,8 @@ public class LoadingScreen {
         try {
             g.setColor(0xFFFFFF);
             g.fillRect(0, 0, screenWidth, screenHeight);
-            // Anchor 20 is TOP|LEFT; the shift centres a 120-by-80 image, e.g. a 240x320 screen
-            // places it at 60, 120.
-            g.drawImage(Image.createImage("/splash.png"), screenWidth - 120 >> 1, screenHeight - 80 >> 1, 20);
+            // The shift centres a 120-by-80 image, e.g. a 240x320 screen places it at 60, 120.
+            g.drawImage(Image.createImage("/splash.png"), screenWidth - 120 >> 1, screenHeight - 80 >> 1, Graphics.TOP | Graphics.LEFT);
         } catch (Exception e) {
         }
     }
@@ -37,8 +36,8 @@ public class LoadingScreen {
         try {
             g.setColor(0xFFFFFF);
             g.fillRect(0, 0, screenWidth, screenHeight);
-            g.drawImage(Image.createImage("/mbox.png"), 0, 0, 20);
-            g.drawImage(Image.createImage("/baile.png"), screenWidth - 93 >> 1, screenHeight - 95 >> 1, 20);
+            g.drawImage(Image.createImage("/mbox.png"), 0, 0, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(Image.createImage("/baile.png"), screenWidth - 93 >> 1, screenHeight - 95 >> 1, Graphics.TOP | Graphics.LEFT);
         } catch (Exception e) {
         }
     }
