@@ -18,7 +18,7 @@ public class LoadingScreen {
     // busy-waits for the given number of milliseconds
     public static void delay(int length) {
         long start = System.currentTimeMillis();
-        while (System.currentTimeMillis() - start < (long) length) {
+        while (System.currentTimeMillis() - start < length) {
         }
     }
 
